@@ -192,9 +192,7 @@ class GameDetailNewActivity : BaseVmDbActivity<GameDetailViewModel, ActivityGame
                         Toast.makeText(this@GameDetailNewActivity, error, Toast.LENGTH_SHORT).show()
                     }
 
-                    // The icon and flag reset in onFinish, not in a success callback. This runs
-                    // regardless of which callback path the request takes.
-                    override fun onFinish() {
+                    override fun onSuccess(data: Any) {
                         collected = false
                         updateCollectIcon()
                     }

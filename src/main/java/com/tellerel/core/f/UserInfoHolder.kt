@@ -1,0 +1,7 @@
+package com.tellerel.core.f
+
+object UserInfoHolder {
+    var id = ""
+
+    fun getUserId() = id
+}

@@ -1,0 +1,7 @@
+package com.tellerel.core.l
+
+interface RequestCallback {
+    fun onSuccess(data: Any) {}
+    fun onError(error: String) {}
+    fun onFinish() {}
+}
