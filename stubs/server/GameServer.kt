@@ -6,6 +6,7 @@ import org.json.JSONObject
 import java.net.InetSocketAddress
 
 class GameServer {
+    // Name, intro, tabs as "name type status"; game g's share code is "g" + g, and game 1 starts collected.
     private val games = mapOf(
         "1" to "Orbit,A racer.,Info 0 true,Talk 1 true,Open 2 true,Gift 3 true,More 4 true,Clip 2 false",
         "2" to "Keep,A builder.,Info 0 true,Open 2 true",
