@@ -23,7 +23,7 @@ class GameServer {
             val data = when (it.requestURI.path) {
                 "/nav" -> game?.drop(2)?.map { tab -> tab.split(" ") }
                 "/detail" -> game?.run { listOf(get(0), get(1), if ("g$gid" in codes) 1 else 0, "g$gid") }
-                "/collect" -> "s${System.nanoTime()}".also(codes::add)
+                "/collect" -> game?.let { "g$gid" }?.also(codes::add)
                 else -> "".takeIf { codes.remove(query["code"]) }
             }
             val answer = JSONObject(mapOf("code" to if (data == null) 0 else 1, "message" to "Not found", "data" to data))

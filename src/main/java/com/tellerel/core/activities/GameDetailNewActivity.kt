@@ -21,7 +21,6 @@ import com.tellerel.core.fragments.GameServerFragment
 import com.tellerel.core.g.ActivityGameDetailNewBinding
 import com.tellerel.core.k.GameApi
 import com.tellerel.core.l.RequestCallback
-import com.tellerel.core.f.UserInfoHolder
 import com.tellerel.core.pager.game.gamedetail.BaseGameFragment
 import com.tellerel.core.pager.game.gamedetail.GameDetailFragemnt
 import com.tellerel.core.pager.game.gamedetail.GameDetailViewModel
@@ -198,7 +197,7 @@ class GameDetailNewActivity : BaseVmDbActivity<GameDetailViewModel, ActivityGame
                     }
                 })
             } else {
-                GameApi.collect(UserInfoHolder.getUserId(), 0, object : RequestCallback {
+                GameApi.collect(gid, 0, object : RequestCallback {
                     override fun onSuccess(data: Any) {
                         collected = true
                         // The returned data becomes the code that cancelCollect later sends, so

@@ -9,7 +9,7 @@ import kotlin.concurrent.thread
 object GameApi {
     var baseUrl = "http://localhost:8080"
 
-    fun collect(id: String, type: Int, callback: RequestCallback) = get("collect?id=$id&type=$type", callback)
+    fun collect(id: String, type: Int, callback: RequestCallback) = get("collect?gid=$id&type=$type", callback)
     fun cancelCollect(code: String, type: Int, callback: RequestCallback) = get("cancel_collect?code=$code&type=$type", callback)
 
     fun get(path: String, callback: RequestCallback) {
