@@ -173,13 +173,13 @@ class GameDetailNewActivity : BaseVmDbActivity<GameDetailViewModel, ActivityGame
                     // been seeded.
                     mDatabind.ivCollect.isEnabled = true
                     // The payload is "flag,shareCode", for example "1,abc", which means collected
-                    // with share code "abc". A value without a comma throws on arms[1] inside
+                    // with share code "abc". A value without a comma throws on parts[1] inside
                     // runCatching, so collected is already set but shareCode and the icon stay
                     // unchanged.
-                    val arms = value.split(",")
+                    val parts = value.split(",")
                     runCatching {
-                        collected = arms[0] == "1"
-                        shareCode = arms[1]
+                        collected = parts[0] == "1"
+                        shareCode = parts[1]
                         updateCollectIcon()
                     }
                 }
