@@ -104,7 +104,7 @@ class GameDetailNewActivity : BaseVmDbActivity<GameDetailViewModel, ActivityGame
                 adapter = object : FragmentStateAdapter(this@GameDetailNewActivity) {
                     // The list is captured once per load, so the page count and tab titles come
                     // only from the navigation response.
-                    override fun createFragment(position: Int): Fragment = fragments[position].fragments
+                    override fun createFragment(position: Int): Fragment = fragments[position].fragment
                     override fun getItemCount(): Int = fragments.size
                 }
                 // Tab titles are read by position from the same list as the adapter, so tabs and

@@ -2,7 +2,7 @@ package com.tellerel.core.beans
 
 import androidx.fragment.app.Fragment
 
-class GameFragmentNav(val name: String, val fragments: Fragment)
+class GameFragmentNav(val name: String, val fragment: Fragment)
 
 class Codes<T>(val code: Int, val message: String, val data: T)
 
