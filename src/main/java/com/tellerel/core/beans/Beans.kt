@@ -4,6 +4,6 @@ import androidx.fragment.app.Fragment
 
 class GameFragmentNav(val name: String, val fragment: Fragment)
 
-class Codes<T>(val code: Int, val message: String, val data: T)
+class Answer<T>(val code: Int, val message: String, val data: T)
 
 class GameTitleNav(val name: String, val type: Int, val status: String)

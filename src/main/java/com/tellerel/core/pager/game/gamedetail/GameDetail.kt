@@ -12,9 +12,9 @@ import com.tellerel.core.l.RequestCallback
 import org.json.JSONArray
 
 class GameDetailViewModel : ViewModel() {
-    fun getGameTitleNav(gid: String, block: Codes<List<GameTitleNav>>.() -> Unit) = GameApi.get("nav?gid=$gid", object : RequestCallback {
-        override fun onSuccess(data: Any) = Codes(1, "", (data as JSONArray).run { List(length()) { getJSONArray(it).run { GameTitleNav(getString(0), getInt(1), getString(2)) } } }).block()
-        override fun onError(error: String) = Codes(0, error, listOf<GameTitleNav>()).block()
+    fun getGameTitleNav(gid: String, block: Answer<List<GameTitleNav>>.() -> Unit) = GameApi.get("nav?gid=$gid", object : RequestCallback {
+        override fun onSuccess(data: Any) = Answer(1, "", (data as JSONArray).run { List(length()) { getJSONArray(it).run { GameTitleNav(getString(0), getInt(1), getString(2)) } } }).block()
+        override fun onError(error: String) = Answer(0, error, listOf<GameTitleNav>()).block()
     })
 }
 
