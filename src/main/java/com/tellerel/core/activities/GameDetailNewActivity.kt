@@ -52,11 +52,10 @@ class GameDetailNewActivity : BaseVmDbActivity<GameDetailViewModel, ActivityGame
                 loadSir.show(message)
                 return@getGameTitleNav
             }
-            val list = data
             loadSir.showSuccess()
 
             val fragments = arrayListOf<GameFragmentNav>()
-            for (item in list) {
+            for (item in data) {
                 // Only entries whose status is the string "true" produce a page. Types 1, 3 and
                 // unknown types also depend on AccountUtils.isLogin() returning false.
                 when (item.type) {
@@ -125,8 +124,7 @@ class GameDetailNewActivity : BaseVmDbActivity<GameDetailViewModel, ActivityGame
                 TabIconStyle().apply {
                     attachTo(it)
                     // The non-null assertion throws if the drawable resource cannot be resolved.
-                    val hometab = ContextCompat.getDrawable(this@GameDetailNewActivity,R.drawable.ic_home_tab)!!
-                    setIcon(hometab)
+                    setIcon(ContextCompat.getDrawable(this@GameDetailNewActivity,R.drawable.ic_home_tab)!!)
                         .setIconWidth(DimenUtils.dp(31))
                         .setIconPadding(DimenUtils.dp(7))
                         .build()
