@@ -7,6 +7,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
 import com.gushenge.atools.e.StatusBarUtils
 import com.google.android.material.tabs.TabLayoutMediator
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -96,10 +97,10 @@ class GameDetailNewActivity : BaseVmDbActivity<GameDetailViewModel, ActivityGame
                 }
             }
             mDatabind.viewPager.apply {
-                // In ViewPager2, -1 is OFFSCREEN_PAGE_LIMIT_DEFAULT, which leaves off-screen page
+                // OFFSCREEN_PAGE_LIMIT_DEFAULT leaves off-screen page
                 // retention to the RecyclerView's own caching instead of keeping a fixed number of
                 // neighbours alive.
-                offscreenPageLimit = -1
+                offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
                 adapter = object : FragmentStateAdapter(this@GameDetailNewActivity) {
                     // The list is captured once per load, so the page count and tab titles come
                     // only from the navigation response.
